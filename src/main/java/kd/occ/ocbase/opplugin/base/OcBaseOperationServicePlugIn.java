@@ -61,7 +61,7 @@ public class OcBaseOperationServicePlugIn extends AbstractOperationServicePlugIn
 			this.setDefault(e);
 			break;
 		case "undefault":// 取消默认
-			this.unDefult(e);
+			this.unDefault(e);
 			break;
 		default:
 			break;
@@ -71,7 +71,7 @@ public class OcBaseOperationServicePlugIn extends AbstractOperationServicePlugIn
 	/**
 	 * 取消默认
 	 */
-	private void unDefult(BeginOperationTransactionArgs e) {
+	private void unDefault(BeginOperationTransactionArgs e) {
 		DynamicObject[] dataEntities = e.getDataEntities();
 		DynamicObject dataEntity = null;
 		for (int i = 0; i < dataEntities.length; i++) {
@@ -131,41 +131,41 @@ public class OcBaseOperationServicePlugIn extends AbstractOperationServicePlugIn
 	/**
 	 * 对应 fields 值相等的其他单据取消默认
 	 */
-	private void setUndefault(DynamicObject obj, String... fileds) {
+	private void setUndefault(DynamicObject obj, String... fields) {
 		// The record itself is excluded so it keeps its flag. With the default field list only
 		// "id", this filter and "id = own id" can match nothing, so no other record is cleared
 		// unless setDefaultFields is overridden.
 		QFilter filter = new QFilter("id", "!=", obj.get("id"));
-		for (String filed : fileds) {
+		for (String field : fields) {
 			DataEntityPropertyCollection properties = obj.getDataEntityType().getProperties();
-			Class<?> type = ((IDataEntityProperty) properties.get(filed)).getPropertyType();
+			Class<?> type = ((IDataEntityProperty) properties.get(field)).getPropertyType();
 			// Base-data fields are matched by the referenced record's id. An empty reference is
 			// matched as "0".
 			if (DynamicObject.class.isAssignableFrom(type)) {
 				// base Data
-				Object id = obj.get(filed);
+				Object id = obj.get(field);
 				if (id instanceof DynamicObject) {
 					id = ((DynamicObject) id).get("id");
 				}
 				if (id != null) {
 					// 基础资料值相等
-					filter.and(filed, "=", id);
+					filter.and(field, "=", id);
 				} else {
 					// 基础资料为空
-					filter.and(filed, "=", "0");
+					filter.and(field, "=", "0");
 				}
 			} else if (Boolean.class.isAssignableFrom(type)) {
 				// 布尔
-				boolean value = obj.getBoolean(filed);
+				boolean value = obj.getBoolean(field);
 				if (value) {
 					// Boolean fields are matched as "1" or "0" in the filter.
-					filter.and(filed, "=", "1");
+					filter.and(field, "=", "1");
 				} else {
-					filter.and(filed, "=", "0");
+					filter.and(field, "=", "0");
 				}
 			} else {
 				// text
-				filter.and(filed, "=", obj.get(filed));
+				filter.and(field, "=", obj.get(field));
 			}
 		}
 		// Only records that are currently default are loaded and rewritten.
