@@ -1,7 +1,6 @@
 package kd.occ.ocbase.opplugin.base;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
@@ -138,7 +137,7 @@ public class OcBaseOperationServicePlugIn extends AbstractOperationServicePlugIn
 		QFilter filter = new QFilter("id", "!=", obj.get("id"));
 		for (String field : fields) {
 			DataEntityPropertyCollection properties = obj.getDataEntityType().getProperties();
-			Class<?> type = ((IDataEntityProperty) properties.get(field)).getPropertyType();
+			Class<?> type = properties.get(field).getPropertyType();
 			// Base-data fields are matched by the referenced record's id. An empty reference is
 			// matched as "0".
 			if (DynamicObject.class.isAssignableFrom(type)) {
