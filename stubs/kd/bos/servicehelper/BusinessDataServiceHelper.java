@@ -9,8 +9,11 @@ import kd.bos.orm.query.QFilter;
 public class BusinessDataServiceHelper {
 	/** Stored records by entity name # id. */
 	public static final java.util.Map<String, DynamicObject> STORE = new java.util.HashMap<>();
+	public static String key(String entityName, Object pk) {
+		return entityName + "#" + pk;
+	}
 	public static DynamicObject loadSingle(Object pk, String entityName) {
-		return new DynamicObject(STORE.get(entityName + "#" + pk));
+		return new DynamicObject(STORE.get(key(entityName, pk)));
 	}
 	public static DynamicObject loadSingle(Object pk, DynamicObjectType type) {
 		return loadSingle(pk, type.getName());

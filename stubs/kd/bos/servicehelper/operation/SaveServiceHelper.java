@@ -3,7 +3,7 @@ package kd.bos.servicehelper.operation;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.servicehelper.BusinessDataServiceHelper;
+import static kd.bos.servicehelper.BusinessDataServiceHelper.*;
 
 public class SaveServiceHelper {
 	public static void save(DynamicObject[] objs) {
@@ -11,7 +11,7 @@ public class SaveServiceHelper {
 	}
 	public static void save(DynamicObjectType type, DynamicObject[] objs) {
 		for (DynamicObject obj : objs) {
-			BusinessDataServiceHelper.STORE.put(type.getName() + "#" + obj.get("id"), new DynamicObject(obj));
+			STORE.put(key(type.getName(), obj.get("id")), new DynamicObject(obj));
 		}
 	}
 }
